@@ -1018,13 +1018,13 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 								&& !"".equals(xy[0])) {
 							int r1 = Integer.parseInt(xy[0].split(",")[0]);
 							int c1 = Integer.parseInt(xy[0].split(",")[1]);
-							xy[1] = i + "," + j;
 
 							// Only orthogonal neighbours swap. Any other cell becomes the new
 							// first selection.
 							if ((Math.abs(r1 - i) == 1 && Math.abs(c1 - j) == 0)
 									|| (Math.abs(c1 - j) == 1 && Math.abs(r1
 											- i) == 0)) {
+								xy[1] = i + "," + j;
 								Stop();
 
 								// The swap is tried on the grid itself and reverted if it gives no
@@ -1952,7 +1952,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 			PubSoundPool.playAction(PubSoundPool.sprite_combo_3);
 			break;
 		case 7:
-			currSprite.setTexture(PubTextureManager.notclear);
+			currSprite = of_create_label_sprite(WYRect.make((ws.width - 420 * fw) / 2, (ws.height - 135 * fw) / 2, 420 * fw, 135 * fw), PubTextureManager.notclear);
 			break;
 		case 100:
 			break;
@@ -2011,6 +2011,10 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 			currAl.runAction(sequence);
 		}
 		showFree();
+	}
+
+	public void hidPanelResult(float l) {
+		sPanelResult.setVisible(false);
 	}
 
 	public void setBtnEnabled(float l) {
