@@ -99,10 +99,11 @@ public class ScrollableLayer extends Layer {
 	@Override
 	public boolean wyTouchesMoved(MotionEvent event) {
 		WYPoint p = point(event);
+		// The content follows the finger: the move in this layer's own (scaled) space.
 		if (vertical)
-			offsetY += p.y - last.y;
+			offsetY += (p.y - last.y) / scaleY;
 		else
-			offsetX -= p.x - last.x;
+			offsetX -= (p.x - last.x) / scaleX;
 		last = p;
 		dragged = true;
 		layout();

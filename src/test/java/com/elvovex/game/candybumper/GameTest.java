@@ -1,5 +1,6 @@
 package com.elvovex.game.candybumper;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvovex.game.candybumper.util.Util;
+import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYRect;
+import com.wiyun.engine.types.WYSize;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Launches the game as the launcher does and plays it through its view: taps, drags and keys.
@@ -67,19 +74,19 @@ public abstract class GameTest {
 
 	/** The first node of this type in the running scene, or null. */
 	<T> T find(Class<T> type) {
-		return find(runningScene(), type);
+		List<T> found = findAll(runningScene(), type);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
-	static <T> T find(Node node, Class<T> type) {
+	/** The nodes of this type under node, in the order they were added. */
+	static <T> List<T> findAll(Node node, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		if (type.isInstance(node))
-			return type.cast(node);
+			found.add(type.cast(node));
 		List<Node> children = ReflectionHelpers.getField(node, "children");
-		for (Node child : children) {
-			T found = find(child, type);
-			if (found != null)
-				return found;
-		}
-		return null;
+		for (Node child : children)
+			found.addAll(findAll(child, type));
+		return found;
 	}
 
 	View view() {
@@ -95,6 +102,8 @@ public abstract class GameTest {
 	}
 
 	void tapAt(float x, float y) {
+		WYSize window = Director.getInstance().getWindowSize();
+		assertTrue("a player can only touch the screen", x >= 0 && x <= window.width && y >= 0 && y <= window.height);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
@@ -109,6 +118,48 @@ public abstract class GameTest {
 		for (int i = 1; i <= 4; i++)
 			touch(MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 4);
 		touch(MotionEvent.ACTION_UP, x, toY);
+	}
+
+	GameStage openMap() {
+		tap(launch().sButtonStart);
+		return find(GameStage.class);
+	}
+
+	/** The button of a level (from 1) on the map. */
+	static Button levelButton(GameStage map, int level) {
+		return findAll(map.layer, Button.class).get(level - 1);
+	}
+
+	/** Rows from the bottom: ((row + column) % 5) + 1, five colours with no run and no move; then (row, column, value) triples. */
+	static int[][] board(int... changes) {
+		int[][] board = new int[7][6];
+		for (int r = 0; r < 7; r++)
+			for (int c = 0; c < 6; c++)
+				board[r][c] = (r + c) % 5 + 1;
+		for (int i = 0; i < changes.length; i += 3)
+			board[changes[i]][changes[i + 1]] = changes[i + 2];
+		return board;
+	}
+
+	/** One move: swapping (1,2) down onto (0,2) lines up three 1s at the bottom left. */
+	static final int[] THREE = { 0, 1, 1, 1, 2, 1 };
+
+	/** Starts level 1 from the map with this board and waits until the board takes input. */
+	LayerGame playLevel(int[][] board) {
+		tap(levelButton(openMap(), 1));
+		GameStateManager g = activity.gameStateManager;
+		g.screen = board;
+		g.imgs = Arrays.asList(1, 2, 3, 4, 5);
+		g.r = new Random(7);
+		idle(7.1);
+		return find(LayerGame.class);
+	}
+
+	/** Taps a candy, then another. */
+	void swap(int r1, int c1, int r2, int c2) {
+		Sprite[][] sprites = activity.gameStateManager.sprites;
+		tap(sprites[r1][c1]);
+		tap(sprites[r2][c2]);
 	}
 
 	void back() {
