@@ -1576,6 +1576,10 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 		if (xyss[0] != -1)
 			wyr = g.sprites[xyss[0]][xyss[1]].getBoundingBoxRelativeToWorld();
 
+		// Points are 10 × multiplier × distinct cells. Five cells at a multiplier of 3 score 150.
+		showAddScore(wyr, (int) ((10 * multiple) * xys.size()));
+		g.score_current += (int) ((10 * multiple) * xys.size());
+
 		// Integer division. At a target of 3000, scores of 6000–8999 give 2 stars. Each new star
 		// flies to the bar once, up to star 3.
 		if ((g.score_current / g.score_target) > starcount && starcount < 4) {
@@ -1585,10 +1589,6 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 				showstar(starcount);
 			}
 		}
-
-		// Points are 10 × multiplier × distinct cells. Five cells at a multiplier of 3 score 150.
-		showAddScore(wyr, (int) ((10 * multiple) * xys.size()));
-		g.score_current += (int) ((10 * multiple) * xys.size());
 		resetNumberShow();
 		xy[1] = xy[0] = "";
 

@@ -57,6 +57,7 @@ public abstract class GameTest {
 
 	/** Starts the game and waits until the main menu shows. */
 	StartKater launch() {
+		closeGame();
 		controller = Robolectric.buildActivity(SameStarActivity.class).setup();
 		activity = controller.get();
 		idle(1);
@@ -144,15 +145,21 @@ public abstract class GameTest {
 	/** One move: swapping (1,2) down onto (0,2) lines up three 1s at the bottom left. */
 	static final int[] THREE = { 0, 1, 1, 1, 2, 1 };
 
-	/** Starts level 1 from the map with this board and waits until the board takes input. */
-	LayerGame playLevel(int[][] board) {
+	/** Starts level 1 from the map with this board, before the board comes in. */
+	LayerGame startLevel(int[][] board) {
 		tap(levelButton(openMap(), 1));
 		GameStateManager g = activity.gameStateManager;
 		g.screen = board;
 		g.imgs = Arrays.asList(1, 2, 3, 4, 5);
 		g.r = new Random(7);
-		idle(7.1);
 		return find(LayerGame.class);
+	}
+
+	/** Starts level 1 with this board and waits until the board takes input. */
+	LayerGame playLevel(int[][] board) {
+		LayerGame game = startLevel(board);
+		idle(7.1);
+		return game;
 	}
 
 	/** Taps a candy, then another. */
