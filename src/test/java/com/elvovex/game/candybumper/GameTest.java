@@ -45,8 +45,9 @@ public abstract class GameTest {
 		// Statics that outlive one launch in this JVM, as they would not outlive a process.
 		ReflectionHelpers.setStaticField(Util.class, "share", null);
 		SameStarActivity.toast = null;
-		// The device can play every track.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device can play every track; an hour long, as the simulated player multiplies its
+		// events each time a looping track comes round.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	@After

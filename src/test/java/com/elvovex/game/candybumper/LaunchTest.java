@@ -12,6 +12,7 @@ import com.wiyun.engine.nodes.ProgressTimer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +37,15 @@ public class LaunchTest extends GameTest {
 		assertSame(PubTextureManager.button_sound_yes, menu.sButtonSound.getTexture());
 		assertTrue(PubSoundPool.mp.isPlaying());
 		assertEquals(R.raw.bg, PubSoundPool.ii_current_backmusic);
+	}
+
+	@Test
+	public void aTrackTheDeviceCannotPlayLeavesTheGameSilent() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		StartKater menu = launch();
+		assertNotNull(menu);
+		assertNull(PubSoundPool.mp);
+		assertSame(PubTextureManager.button_music_yes, menu.sButtonMusic.getTexture());
 	}
 
 	@Test

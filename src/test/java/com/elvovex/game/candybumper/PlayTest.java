@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.wiyun.engine.nodes.AtlasLabel;
 import com.wiyun.engine.nodes.ProgressTimer;
@@ -171,6 +172,7 @@ public class PlayTest extends GameTest {
 		idle(0.3);
 		assertEquals(10 * 10 * 3, g().score_current);
 		assertTrue(game.sFanaticism.isVisible());
+		assertTrue(shadowOf(PubSoundPool.spool).wasResourcePlayed(R.raw.combo_8));
 		idle(5);
 		assertFalse(game.sFanaticism.isVisible());
 	}
