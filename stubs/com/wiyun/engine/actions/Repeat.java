@@ -3,6 +3,8 @@ package com.wiyun.engine.actions;
 
 import com.wiyun.engine.nodes.Node;
 
+import java.util.Arrays;
+
 public class Repeat extends IntervalAction {
 	final FiniteTimeAction action;
 	final int times;
@@ -19,19 +21,8 @@ public class Repeat extends IntervalAction {
 
 	@Override
 	void perform(Node target, Runnable done) {
-		runFrom(0, target, done);
-	}
-
-	private void runFrom(final int i, final Node target, final Runnable done) {
-		if (i == times) {
-			done.run();
-			return;
-		}
-		action.run(target, new Runnable() {
-			@Override
-			public void run() {
-				runFrom(i + 1, target, done);
-			}
-		});
+		FiniteTimeAction[] parts = new FiniteTimeAction[times];
+		Arrays.fill(parts, action);
+		Sequence.make(parts).perform(target, done);
 	}
 }

@@ -1952,7 +1952,8 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 			PubSoundPool.playAction(PubSoundPool.sprite_combo_3);
 			break;
 		case 7:
-			currSprite = of_create_label_sprite(WYRect.make((ws.width - 420 * fw) / 2, (ws.height - 135 * fw) / 2, 420 * fw, 135 * fw), PubTextureManager.notclear);
+			currSprite = of_create_label_sprite(WYRect.make((ws.width - 420 * fw) / 2,
+					(ws.height - 135 * fw) / 2, 420 * fw, 135 * fw), PubTextureManager.notclear);
 			break;
 		case 100:
 			break;

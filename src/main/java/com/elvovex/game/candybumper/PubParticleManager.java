@@ -1,7 +1,7 @@
 package com.elvovex.game.candybumper;
 
 /**
- * Particle pool bound to one layer, with room for the given number of systems.
+ * Belongs to the layer that creates it, made for the given number of particle systems.
  */
 public class PubParticleManager {
 	PubLayer layer;
