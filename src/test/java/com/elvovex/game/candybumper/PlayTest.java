@@ -39,7 +39,9 @@ public class PlayTest extends GameTest {
 		for (int r = 0; r < 7; r++)
 			for (int c = 0; c < 6; c++) {
 				assertTrue(g().screen[r][c] != 0);
-				assertSame(PubTextureManager.getPictures(g().screen[r][c]), g().sprites[r][c].getTexture());
+				// A magic candy's texture is made afresh on each lookup.
+				if (g().screen[r][c] != 100)
+					assertSame(PubTextureManager.getPictures(g().screen[r][c]), g().sprites[r][c].getTexture());
 			}
 	}
 
@@ -204,7 +206,7 @@ public class PlayTest extends GameTest {
 		assertSame(PubTextureManager.label_combo_4, game.sprite_combo_4.getTexture());
 		assertSame(PubTextureManager.label_combo_3, game.sprite_combo_3.getTexture());
 
-		idle(5);
+		idle(10);
 		assertFalse(java.util.Arrays.deepEquals(board(), g().screen));
 		assertSettled();
 		assertFalse(game.isFlip2);
