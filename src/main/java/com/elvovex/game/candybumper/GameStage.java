@@ -94,6 +94,10 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		this.g = g;
 		share = Util.getSharedPreferences(g.actMain);
 		setTouchEnabled(true);
+		// 关卡坐标整体上移
+		for (int i = 0; i < arrayTile.length; i++) {
+			arrayTile[i][1] += DP(50);
+		}
 		initRect();
 		createElement();
 		setJavaVirtualMethods(this);
@@ -163,18 +167,13 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		layer.setVertical(true);
 		layer.setCallback(this);
 		addChild(layer, 1);
-		// 关卡坐标整体上移
-		for (int i = 0; i < arrayTile.length; i++) {
-			// The tile table is changed in place, so each call to this method adds another DP(50)
-			// to every stored y value.
-			arrayTile[i][1] += DP(50);
-		}
 		colcount = 6;
 		// The table holds 108 tiles, so this gives 18 rows of 6 and every tile index fits the grid
 		// exactly.
 		rowcount = arrayTile.length / colcount;
 		arrays = new WYRect[rowcount][colcount];
 		int num = 0;
+		ptSelect.clear();
 		normal = NinePatchSprite.make(PubTextureManager.btn_normal, WYRect.make(0, 0, DP(89),
 				DP(93)));
 		normal.setContentSize(DP(89), DP(93));

@@ -109,19 +109,26 @@ public class MapTest extends GameTest {
 	}
 
 	@Test
-	public void comingBackFromALevelShowsNewUnlocksAndStars() {
-		LayerGame game = playLevel(board(THREE));
-		assertEquals(2300, activity.gameStateManager.score_target);
+	public void comingBackFromALevelShowsNewUnlocksAndStarsOnTheSameMap() {
+		StartKater menu = launch();
 		SharedPreferences share = Util.getSharedPreferences(activity);
-		share.edit().putBoolean("LOCK_2", false).putInt("STAR_1", 2).putInt("NOTLOCKMAX", 2).commit();
+		share.edit().putBoolean("LOCK_30", false).putInt("NOTLOCKMAX", 30).commit();
+		tap(menu.sButtonStart);
+		GameStage map = find(GameStage.class);
+		WYRect level30 = levelButton(map, 30).getBoundingBoxRelativeToWorld();
+		tap(levelButton(map, 30));
+		activity.gameStateManager.screen = board(THREE);
+		idle(7.1);
+		share.edit().putBoolean("LOCK_31", false).putInt("STAR_30", 2).commit();
 		back();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
 
-		GameStage map = find(GameStage.class);
-		assertNotNull(map);
-		assertSame(map.normal2, face(map, 1));
-		assertSame(map.normal, face(map, 2));
-		assertSame(map.lock, face(map, 3));
+		assertSame(map, find(GameStage.class));
+		assertSame(map.normal2, face(map, 30));
+		assertSame(map.normal, face(map, 31));
+		assertSame(map.lock, face(map, 32));
+		assertEquals(107, map.spXianArray.size());
+		assertEquals(level30.minY(), levelButton(map, 30).getBoundingBoxRelativeToWorld().minY(), 0.01);
 	}
 }
