@@ -490,7 +490,6 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 
 		sLableFailure = of_create_label_sprite(sPanelResult, rLableFailure,
 				PubTextureManager.label_failure);
-		numberEndLevel.setScale(0.0f);
 
 		rStar2 = WYRect.make(rPanelResult.size.width / 2.0f - 32.5f * fw,
 				290 * fw, 65 * fw, 64 * fw);

@@ -64,6 +64,7 @@ public class EndTest extends GameTest {
 			for (int v : row)
 				assertTrue("every special fired", v < 6);
 		assertEquals("1", text(game.numberEndLevel));
+		assertTrue(game.numberEndLevel.isVisible() && (Float) ReflectionHelpers.getField(game.numberEndLevel, "scaleX") > 0);
 		assertEquals("" + g().score_current, text(game.numberEndScore));
 		assertTrue(game.sStar_l1.isVisible() && game.sStar_l2.isVisible() && game.sStar_l3.isVisible());
 		assertSame(PubTextureManager.button_next, game.sButtonNext.getTexture());
