@@ -23,22 +23,23 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class EndTest extends GameTest {
 
-	GameStateManager g() {
-		return activity.gameStateManager;
-	}
-
 	SharedPreferences share() {
 		return Util.getSharedPreferences(activity);
 	}
 
-	/** Plays the last move on the board of THREE, which scores 60, from the given score. */
+	/** Starts a level with the board of THREE and plays its last move, which scores 60, from the given score. */
 	LayerGame lastMove(int scoreBefore) {
 		LayerGame game = playLevel(board(THREE));
+		playLastMove(scoreBefore);
+		return game;
+	}
+
+	/** Plays the move of THREE as the last move, from the given score. */
+	void playLastMove(int scoreBefore) {
 		g().score_current = scoreBefore;
 		g().gameflip = 1;
 		swap(1, 2, 0, 2);
 		idle(3);
-		return game;
 	}
 
 	static String text(Object label) {
@@ -179,19 +180,13 @@ public class EndTest extends GameTest {
 	public void pastLevelFiveEverySecondResultAsksForAnAdAndPastLevelThreeAWinAsksForARating() {
 		playLevel(board(THREE));
 		PrefUtil.setIntPref("end_pop", 1);
-		g().score_current = 2300 - 60;
-		g().gameflip = 1;
-		swap(1, 2, 0, 2);
-		idle(3);
+		playLastMove(2300 - 60);
 		assertEquals("level 1: no ad", 0, popAds());
 		assertNull("level 1: no rating", shadowOf(activity).getNextStartedActivity());
 
 		playLevel(board(THREE));
 		g().gamelevel = 6;
-		g().score_current = 2300 - 60;
-		g().gameflip = 1;
-		swap(1, 2, 0, 2);
-		idle(3);
+		playLastMove(2300 - 60);
 		assertEquals(1, popAds());
 		Intent rate = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());

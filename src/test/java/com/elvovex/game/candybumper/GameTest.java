@@ -91,6 +91,10 @@ public abstract class GameTest {
 		return found;
 	}
 
+	GameStateManager g() {
+		return activity.gameStateManager;
+	}
+
 	View view() {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
@@ -149,10 +153,9 @@ public abstract class GameTest {
 	/** Starts level 1 from the map with this board, before the board comes in. */
 	LayerGame startLevel(int[][] board) {
 		tap(levelButton(openMap(), 1));
-		GameStateManager g = activity.gameStateManager;
-		g.screen = board;
-		g.imgs = Arrays.asList(1, 2, 3, 4, 5);
-		g.r = new Random(7);
+		g().screen = board;
+		g().imgs = Arrays.asList(1, 2, 3, 4, 5);
+		g().r = new Random(7);
 		return find(LayerGame.class);
 	}
 
@@ -165,7 +168,7 @@ public abstract class GameTest {
 
 	/** Taps a candy, then another. */
 	void swap(int r1, int c1, int r2, int c2) {
-		Sprite[][] sprites = activity.gameStateManager.sprites;
+		Sprite[][] sprites = g().sprites;
 		tap(sprites[r1][c1]);
 		tap(sprites[r2][c2]);
 	}

@@ -38,7 +38,7 @@ public class MapTest extends GameTest {
 		Util.getSharedPreferences(activity).edit().putBoolean("LOCK_2", false).putInt("STAR_2", 1)
 				.putBoolean("LOCK_3", false).putInt("STAR_3", 2).putBoolean("LOCK_4", false).putInt("STAR_4", 3)
 				.putInt("NOTLOCKMAX", 4).commit();
-		activity.gameStateManager.gamelevel = 3;
+		g().gamelevel = 3;
 		tap(menu.sButtonStart);
 		GameStage map = find(GameStage.class);
 
@@ -84,7 +84,7 @@ public class MapTest extends GameTest {
 
 		tap(levelButton(map, 2));
 		assertNotNull(find(LayerGame.class));
-		GameStateManager g = activity.gameStateManager;
+		GameStateManager g = g();
 		assertEquals(2, g.gamelevel);
 		assertEquals(2600, g.score_target);
 		assertEquals(30, g.gameflip);
@@ -117,7 +117,7 @@ public class MapTest extends GameTest {
 		GameStage map = find(GameStage.class);
 		WYRect level30 = levelButton(map, 30).getBoundingBoxRelativeToWorld();
 		tap(levelButton(map, 30));
-		activity.gameStateManager.screen = board(THREE);
+		g().screen = board(THREE);
 		idle(7.1);
 		share.edit().putBoolean("LOCK_31", false).putInt("STAR_30", 2).commit();
 		back();

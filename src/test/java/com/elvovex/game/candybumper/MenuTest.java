@@ -30,7 +30,6 @@ public class MenuTest extends GameTest {
 		assertFalse(PubSoundPool.mp.isPlaying());
 		assertSame(PubTextureManager.button_music_no, menu.sButtonMusic.getTexture());
 
-		controller.pause().stop().destroy();
 		menu = launch();
 		assertSame(PubTextureManager.button_music_no, menu.sButtonMusic.getTexture());
 		assertFalse(PubSoundPool.mp.isPlaying());
@@ -70,7 +69,6 @@ public class MenuTest extends GameTest {
 		tap(launch().sButtonExit);
 		assertTrue(activity.isFinishing());
 
-		controller.pause().stop().destroy();
 		launch();
 		back();
 		assertTrue(activity.isFinishing());

@@ -22,10 +22,6 @@ import java.util.Set;
 
 public class PlayTest extends GameTest {
 
-	GameStateManager g() {
-		return activity.gameStateManager;
-	}
-
 	int[] zerosPerColumn() {
 		int[] zeros = new int[6];
 		for (int[] row : g().screen)
