@@ -382,7 +382,7 @@ public class GameStateManager {
      * 2300. Level 101 gives 30000 + 600 + 2000 = 32600.
      */
     public int getTargerScore(int model, int stage) {
-        return (int) ((gamelevel - 1) * 300 + 300 * (1 + ((gamelevel - 1) / 100))) + 2000;
+        return (int) ((gamelevel - 1) * 300 + 300 * (1 + ((gamelevel - 1) / 100f))) + 2000;
     }
 
     public boolean isInSamed(int row, int col) {

@@ -105,12 +105,12 @@ public class EndTest extends GameTest {
 		idle(2.5);
 		assertFalse(game.sPanelResult.isVisible());
 		assertEquals(2, g().gamelevel);
-		assertEquals(2600, g().score_target);
+		assertEquals(2603, g().score_target);
 		assertEquals(30, g().gameflip);
 		assertEquals(0, g().score_current);
 		assertTrue(game.sStartStageTip.isVisible());
 		assertEquals("2", text(game.numberStartLevel));
-		assertEquals("2600", text(game.numberStartTarget));
+		assertEquals("2603", text(game.numberStartTarget));
 		idle(8);
 		assertFalse(game.isFlip2);
 	}

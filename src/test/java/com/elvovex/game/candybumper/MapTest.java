@@ -86,7 +86,7 @@ public class MapTest extends GameTest {
 		assertNotNull(find(LayerGame.class));
 		GameStateManager g = g();
 		assertEquals(2, g.gamelevel);
-		assertEquals(2600, g.score_target);
+		assertEquals(2603, g.score_target);
 		assertEquals(30, g.gameflip);
 		assertEquals(1, PubFun3.of_read_times(activity));
 	}
