@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
-import com.elvovex.game.candybumper.util.Util;
 import com.wiyun.engine.utils.PrefUtil;
 
 import org.junit.Test;
@@ -22,10 +20,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class EndTest extends GameTest {
-
-	SharedPreferences share() {
-		return Util.getSharedPreferences(activity);
-	}
 
 	/** Starts a level with the board of THREE and plays its last move, which scores 60, from the given score. */
 	LayerGame lastMove(int scoreBefore) {
@@ -40,10 +34,6 @@ public class EndTest extends GameTest {
 		g().gameflip = 1;
 		swap(1, 2, 0, 2);
 		idle(3);
-	}
-
-	static String text(Object label) {
-		return ReflectionHelpers.getField(label, "text");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.elvovex.game.candybumper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -91,8 +92,16 @@ public abstract class GameTest {
 		return found;
 	}
 
+	SharedPreferences share() {
+		return Util.getSharedPreferences(activity);
+	}
+
 	GameStateManager g() {
 		return activity.gameStateManager;
+	}
+
+	static String text(Object label) {
+		return ReflectionHelpers.getField(label, "text");
 	}
 
 	View view() {

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
-import com.elvovex.game.candybumper.util.Util;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.particle.ParticleSystem;
@@ -35,7 +33,7 @@ public class MapTest extends GameTest {
 	@Test
 	public void enteringBuildsTheLevelsFromSavedProgress() {
 		StartKater menu = launch();
-		Util.getSharedPreferences(activity).edit().putBoolean("LOCK_2", false).putInt("STAR_2", 1)
+		share().edit().putBoolean("LOCK_2", false).putInt("STAR_2", 1)
 				.putBoolean("LOCK_3", false).putInt("STAR_3", 2).putBoolean("LOCK_4", false).putInt("STAR_4", 3)
 				.putInt("NOTLOCKMAX", 4).commit();
 		g().gamelevel = 3;
@@ -72,7 +70,7 @@ public class MapTest extends GameTest {
 	@Test
 	public void tappingAnUnlockedLevelStartsItAndALockedOneDoesNothing() {
 		StartKater menu = launch();
-		Util.getSharedPreferences(activity).edit().putBoolean("LOCK_2", false).commit();
+		share().edit().putBoolean("LOCK_2", false).commit();
 		tap(menu.sButtonStart);
 		GameStage map = find(GameStage.class);
 		idle(1.1);
@@ -111,15 +109,14 @@ public class MapTest extends GameTest {
 	@Test
 	public void comingBackFromALevelShowsNewUnlocksAndStarsOnTheSameMap() {
 		StartKater menu = launch();
-		SharedPreferences share = Util.getSharedPreferences(activity);
-		share.edit().putBoolean("LOCK_30", false).putInt("NOTLOCKMAX", 30).commit();
+		share().edit().putBoolean("LOCK_30", false).putInt("NOTLOCKMAX", 30).commit();
 		tap(menu.sButtonStart);
 		GameStage map = find(GameStage.class);
 		WYRect level30 = levelButton(map, 30).getBoundingBoxRelativeToWorld();
 		tap(levelButton(map, 30));
 		g().screen = board(THREE);
 		idle(7.1);
-		share.edit().putBoolean("LOCK_31", false).putInt("STAR_30", 2).commit();
+		share().edit().putBoolean("LOCK_31", false).putInt("STAR_30", 2).commit();
 		back();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);

@@ -47,8 +47,8 @@ public class PlayTest extends GameTest {
 		idle(1);
 		assertTrue(game.sStartStageTip.isVisible());
 		assertEquals(game.rStartStageTip.midX(), game.sStartStageTip.getPositionX(), 0.01);
-		assertEquals("1", ReflectionHelpers.getField(game.numberStartLevel, "text"));
-		assertEquals("2300", ReflectionHelpers.getField(game.numberStartTarget, "text"));
+		assertEquals("1", text(game.numberStartLevel));
+		assertEquals("2300", text(game.numberStartTarget));
 		idle(2.5);
 		assertFalse(game.sStartStageTip.isVisible());
 		assertFalse(game.sStartTargetTip.isVisible());
@@ -80,7 +80,7 @@ public class PlayTest extends GameTest {
 		assertEquals(29, g().gameflip);
 		boolean shown = false;
 		for (AtlasLabel label : findAll(game, AtlasLabel.class))
-			shown |= "60".equals(ReflectionHelpers.getField(label, "text"));
+			shown |= "60".equals(text(label));
 		assertTrue(shown);
 		idle(1);
 		assertEquals("the candy above fell", 2, g().screen[0][0]);
