@@ -177,17 +177,22 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		normal = NinePatchSprite.make(PubTextureManager.btn_normal, WYRect.make(0, 0, DP(89),
 				DP(93)));
 		normal.setContentSize(DP(89), DP(93));
+		normal.autoRelease();
 		normal1 = NinePatchSprite.make(PubTextureManager.btn_normal1, WYRect.make(0, 0, DP(89),
 				DP(93)));
 		normal1.setContentSize(DP(89), DP(93));
+		normal1.autoRelease();
 		normal2 = NinePatchSprite.make(PubTextureManager.btn_normal2, WYRect.make(0, 0, DP(89),
 				DP(93)));
 		normal2.setContentSize(DP(89), DP(93));
+		normal2.autoRelease();
 		normal3 = NinePatchSprite.make(PubTextureManager.btn_normal3, WYRect.make(0, 0, DP(89),
 				DP(93)));
 		normal3.setContentSize(DP(89), DP(93));
+		normal3.autoRelease();
 		lock = NinePatchSprite.make(PubTextureManager.btn_lock, WYRect.make(0, 0, DP(89), DP(93)));
 		lock.setContentSize(DP(89), DP(93));
+		lock.autoRelease();
 		for (int i = 0; i < arrayTile.length; i++) {
 			addGuanKa(layer, num);
 			num++;

@@ -623,14 +623,18 @@ public class GameStateManager {
             cList = new ArrayList<int[]>();
         }
         cList.add(new int[]{r, c});
+        if (c + 1 < columncount) {
+            cList.add(new int[]{r, c + 1});
+        }
+        if (c - 1 >= 0) {
+            cList.add(new int[]{r, c - 1});
+        }
         if (r + 1 < rowcount) {
             cList.add(new int[]{r + 1, c});
             if (c + 1 < columncount) {
                 cList.add(new int[]{r + 1, c + 1});
-                cList.add(new int[]{r, c + 1});
             }
             if (c - 1 >= 0) {
-                cList.add(new int[]{r, c - 1});
                 cList.add(new int[]{r + 1, c - 1});
             }
         }
@@ -651,11 +655,11 @@ public class GameStateManager {
                 int[] temp = cList.get(i);
                 if ((screen[temp[0]][temp[1]] / size) == 1) {
                     screen[temp[0]][temp[1]] = 0;
-                    ColumnClear(temp[1], cList);
+                    RowClear(temp[0], cList);
                 }
                 if ((screen[temp[0]][temp[1]] / size) == 2) {
                     screen[temp[0]][temp[1]] = 0;
-                    RowClear(temp[0], cList);
+                    ColumnClear(temp[1], cList);
                 }
                 if ((screen[temp[0]][temp[1]] / size) == 3) {
                     screen[temp[0]][temp[1]] = 0;

@@ -521,9 +521,8 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 		sStar_l3 = of_create_label_sprite(sPanelResult, rStar3,
 				PubTextureManager.star2);
 	
-		// The tip rectangles are only used for their size and mid Y. The X positions come from the
-		// off-screen starts set below.
-		rStartStageTip = WYRect.make(0.5f * (ws.width - 360 * fw) * fw,
+		// The tips start off-screen (set below) and slide in to their rectangles' centres.
+		rStartStageTip = WYRect.make(0.5f * (ws.width - 360 * fw),
 				ws.height * 0.6f, 360 * fw, 60 * fw);
 		
 		rStartTargetTip = WYRect.make(0.5f * (ws.width - 360 * fw) + 50 * fw,

@@ -76,13 +76,13 @@ public class PubLayerSplash extends PubLayer implements INodeVirtualMethods {
 				@Override
 				public void run() {
 					startTime = System.currentTimeMillis();
-					// every loaded sound or texture advances the progress bar by one of 82 steps
+					// every loaded sound (21) or texture (66) advances the progress bar by one of 87 steps
 					PubSoundPool.setCall(new LoadCall(){
 						@Override
 						public void call(int index) {
 							loadedCount++;
-							progressBar.setPercentage(((float)loadedCount)/((float)(22+18+42))*100);
-							if(((float)loadedCount)/((float)(22+18+42))*100>=100.0f){
+							progressBar.setPercentage(((float)loadedCount)/((float)(21+66))*100);
+							if(((float)loadedCount)/((float)(21+66))*100>=100.0f){
 								targetSelector (activity, "ts_openMainLayer(float,int)",new Object[]{0,5},0.3f);
 							}
 						}
@@ -92,8 +92,8 @@ public class PubLayerSplash extends PubLayer implements INodeVirtualMethods {
 						public void call(int index) {
 							loadedCount++;
 							Log.d("",">>>>>>>>>>>>>>>>>  "+loadedCount);
-							progressBar.setPercentage(((float)loadedCount)/((float)(22+18+42))*100);
-							if(((float)loadedCount)/((float)(22+18+42))*100>=100.0f){
+							progressBar.setPercentage(((float)loadedCount)/((float)(21+66))*100);
+							if(((float)loadedCount)/((float)(21+66))*100>=100.0f){
 								targetSelector (activity, "ts_openMainLayer(float,int)",new Object[]{0,5},0.3f);
 							}
 						}

@@ -35,14 +35,16 @@ public class PubSoundPool {
 	}
 	
 	/**
-	 * Only acts when ib_music is set. It stops any current track first, then loops the new one.
-	 * Any failure is ignored and leaves the music silent.
+	 * Only acts when ib_music is set. It stops and releases any current track first, then loops
+	 * the new one. Any failure is ignored and leaves the music silent.
 	 */
 	public static void play(Context context, int resid) {
 		if(ib_music){
 			try  
 		    {  
 		    	stop();
+		    	if(mp!=null)
+		    		mp.release();
 		    	mp = MediaPlayer.create(context, resid);
 				ii_current_backmusic = resid;
 				mp.setLooping(true);

@@ -26,7 +26,7 @@ public class SameStarActivity extends PubWiEngineActivity {
 				// One toast is reused so repeated messages replace its text instead of stacking
 				// new toasts.
 				if (toast == null) {
-					toast = Toast.makeText(SameStarActivity.this, mss,
+					toast = Toast.makeText(getApplicationContext(), mss,
 							Toast.LENGTH_LONG);
 				}
 				toast.setText(mss);

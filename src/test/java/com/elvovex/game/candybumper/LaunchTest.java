@@ -26,7 +26,7 @@ public class LaunchTest extends GameTest {
 		assertNotNull("the loading screen shows first", splash);
 		assertEquals(21 + 66, splash.loadedCount);
 		float percentage = ReflectionHelpers.getField(find(ProgressTimer.class), "percentage");
-		assertTrue(percentage >= 100);
+		assertEquals("each load is one step, so the bar ends full", 100, percentage, 0.01);
 		assertNull(find(StartKater.class));
 
 		idle(0.3);

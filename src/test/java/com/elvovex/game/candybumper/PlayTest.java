@@ -15,6 +15,7 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.particle.ParticleSystem;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
@@ -42,11 +43,12 @@ public class PlayTest extends GameTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w720dp-h1200dp")
 	public void theLevelOpensWithTipsThenThePanelThenTheBoardWhoseRunsClearByThemselves() {
 		LayerGame game = startLevel(board(0, 1, 1, 0, 2, 1));
 		idle(1);
 		assertTrue(game.sStartStageTip.isVisible());
-		assertEquals(game.rStartStageTip.midX(), game.sStartStageTip.getPositionX(), 0.01);
+		assertEquals("the stage tip stops in the middle", 360, game.sStartStageTip.getPositionX(), 0.01);
 		assertEquals("1", text(game.numberStartLevel));
 		assertEquals("2300", text(game.numberStartTarget));
 		idle(2.5);
@@ -151,6 +153,12 @@ public class PlayTest extends GameTest {
 		idle(0.3);
 		int[] zeros = zerosPerColumn();
 		assertTrue("a bomb clears the cells around it", zeros[0] == 2 && zeros[1] == 2 && zeros[5] == 0);
+
+		// A bomb in the top row, with a row stripe below its right neighbour.
+		playLevel(board(6, 1, 1, 6, 2, 19, 5, 3, 7));
+		swap(5, 0, 6, 0);
+		idle(0.3);
+		assertArrayEquals(new int[] { 2, 2, 2, 2, 1, 1 }, zerosPerColumn());
 
 		playLevel(board(0, 2, 100));
 		swap(0, 2, 0, 3);

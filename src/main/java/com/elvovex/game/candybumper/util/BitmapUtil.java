@@ -87,9 +87,7 @@ public class BitmapUtil
 		for (int i = 0; i < rowPiece; i++) {
 			for (int j = 0; j < colPiece; j++) {
 				ImagePiece piece = new ImagePiece();
-				// The index uses rowPiece as the stride, so it is unique only when rowPiece equals
-				// colPiece; a 4x5 grid repeats values.
-				piece.index = j + i * rowPiece;
+				piece.index = j + i * colPiece;
 				
 				int xValue = j * pieceWidth;
 				int yValue = i * pieceHeight;
@@ -233,8 +231,8 @@ public class BitmapUtil
 
 
 	/**
-	 * Joins digit bitmaps into one strip with 4 spare pixels; the width reserves the first digit's
-	 * width for every entry.
+	 * Joins digit bitmaps into one strip with 4 spare pixels; the width is the digits' widths plus
+	 * the padding of each shorter glyph.
 	 */
 	public Bitmap createWatermarkNumber(List<Bitmap> bitNumber)/**所有数字 水印*/
 	{
@@ -246,7 +244,9 @@ public class BitmapUtil
 		int w = 4;
 		int h = bitNumber.get(0).getHeight();
 		for (Bitmap bitmap : bitNumber) {
-			w += bitNumber.get(0).getWidth();
+			w += bitmap.getWidth();
+			if(bitmap.getHeight()<h)
+				w += 4;
 		}
 		Bitmap newb = Bitmap.createBitmap( w, h, Config.ARGB_8888 );
 		Canvas cv = new Canvas(newb);
@@ -497,9 +497,10 @@ public class BitmapUtil
 		}
 
 		Bitmap bitmap;
-		// A varargs array is never null, even with no flag passed, so the result is always redrawn
-		// at exactly c_v_width x c_v_height and the decoded bitmap is recycled.
-		if(flag!=null)
+		// A varargs array is never null, even with no flag passed, so a decoded picture is always
+		// redrawn at exactly c_v_width x c_v_height and recycled. A path that decodes to nothing
+		// gives null.
+		if(flag!=null && c_org_pic!=null)
 		{
 			bitmap = Bitmap.createBitmap(c_v_width, c_v_height, Config.ARGB_8888 );
 			Canvas c = new Canvas(bitmap);

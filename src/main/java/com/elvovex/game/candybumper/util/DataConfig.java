@@ -64,9 +64,9 @@ public class DataConfig {
 		wCoefficient = widthPixels/480f;
 		hCoefficient = heightPixels/800f;
 		// The gap shrinks as row grows, and the item size fills the screen width after the gaps,
-		// e.g. width 480, 4 rows gives gap 8 and size 110.
+		// e.g. width 480, 4 rows and 4 columns give gap 8 and size 110.
 		jianxi = 10-row/2;
-		items = (widthPixels-(row+1)*jianxi)/cols;
+		items = (widthPixels-(cols+1)*jianxi)/cols;
 		if(wCoefficient<1)
 		{
 			// On screens narrower than 480 the top margin scales down from 100 rather than the

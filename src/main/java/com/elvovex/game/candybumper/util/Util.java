@@ -167,14 +167,14 @@ public class Util {
         // One Toast is kept and its text replaced, so a new message replaces the one showing
         // instead of queueing behind it.
         if (tos == null)
-            tos = Toast.makeText(cxt, resid, Toast.LENGTH_SHORT);
+            tos = Toast.makeText(cxt.getApplicationContext(), resid, Toast.LENGTH_SHORT);
         tos.setText(resid);
         tos.show();
     }
 
     public void showToast(Context cxt, String resid) {
         if (tos == null)
-            tos = Toast.makeText(cxt, resid, Toast.LENGTH_SHORT);
+            tos = Toast.makeText(cxt.getApplicationContext(), resid, Toast.LENGTH_SHORT);
         tos.setText(resid);
         tos.show();
     }
