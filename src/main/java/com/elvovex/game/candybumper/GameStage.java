@@ -109,7 +109,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		mCharMap.autoRelease();
 		// 0-9
 		mCharMap.mapChar(WYRect.make(0, 0, DP(30), DP(42)), '0');
-		mCharMap.mapChar(WYRect.make(DP(37) * 1f, 0, DP(16), DP(42)), '1');
+		mCharMap.mapChar(WYRect.make(DP(37), 0, DP(16), DP(42)), '1');
 		mCharMap.mapChar(WYRect.make(DP(30) * 2f, 0, DP(30), DP(42)), '2');
 		mCharMap.mapChar(WYRect.make(DP(30) * 3f, 0, DP(30), DP(42)), '3');
 		mCharMap.mapChar(WYRect.make(DP(30) * 4f, 0, DP(30), DP(42)), '4');

@@ -44,7 +44,6 @@ import com.wiyun.engine.utils.ZwoptexManager;
 import com.elvovex.game.candybumper.util.DataConfig;
 import com.elvovex.game.candybumper.util.Util;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -399,7 +398,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 
 	void createPanelResult() {
 		rEffectCenterLabel = WYRect.make(0, 0.75f * ws.height,
-				1f * ws.width, 0.6f * ws.width);
+				ws.width, 0.6f * ws.width);
 
 		rPanelGame = WYRect.make(0.5f * (ws.width - 457 * fw), 80 * fw,
 				457 * fw, 550 * fw);
@@ -692,12 +691,10 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 
 		for (int k = 0; k < r; k++)
 			for (int l = 0; l < c; l++) {
-				{
-					g.screen[k][l] = 0;
-					g.sprites[k][l].setTexture(PubTextureManager.pictures[0]);
-					g.sprites[k][l].setVisible(false);
-					g.sprites[k][l] = null;
-				}
+				g.screen[k][l] = 0;
+				g.sprites[k][l].setTexture(PubTextureManager.pictures[0]);
+				g.sprites[k][l].setVisible(false);
+				g.sprites[k][l] = null;
 			}
 		g.resetScreen2();
 		g.sprites = null;
@@ -712,23 +709,22 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 		if (g.sprites != null)
 			clearupSprites();
 
-		int[] ai = new int[] { g.rowcount, g.columncount };
-		g.sprites = (Sprite[][]) Array.newInstance(Sprite.class, ai);
+		g.sprites = new Sprite[g.rowcount][g.columncount];
 
 		float lef = (rPanelGame.size.width - size * g.columncount) / 2 + rPanelGame.minX();
 
 		for (int k = 0; k < g.rowcount; k++) {
-			float t = rMain.minY() + size * (k * 1.0f);
+			float t = rMain.minY() + size * k;
 			for (int l = 0; l < g.columncount; l++) {
 				
-				float left = size * (l * 1f) + lef;
+				float left = size * l + lef;
 				WYRect itemRect = WYRect.make(left, t, size, size);
 
 				g.sprites[k][l] = Sprite.make(PubTextureManager
 						.getPictures(g.screen[k][l]));
 
 				g.sprites[k][l].setPosition(itemRect.midX(), itemRect.midY());
-				g.sprites[k][l].setContentSize(size * 1.0f, size * 1.0f);
+				g.sprites[k][l].setContentSize(size, size);
 				g.sprites[k][l].setAutoFit(true);
 				addChild(g.sprites[k][l], 1);
 
@@ -744,10 +740,10 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 		float lef = (rPanelGame.size.width - size * g.columncount) / 2 + rPanelGame.minX();
 
 		for (int k = 0; k < g.rowcount; k++) {
-			float t = rMain.minY() + size * (k * 1.0f);
+			float t = rMain.minY() + size * k;
 			for (int l = 0; l < g.columncount; l++) {
 
-				float left = size * (l * 1f) + lef;
+				float left = size * l + lef;
 				WYRect itemRect = WYRect.make(left, t, size, size);
 
 				g.sprites[k][l].cleanup();
@@ -2092,7 +2088,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 
 			sButtonNext.setTexture(PubTextureManager.button_next);
 
-			int star = (int) (g.score_current / (g.score_target));
+			int star = g.score_current / g.score_target;
 
 			if (star > share.getInt("STAR_" + g.gamelevel, 0)) {
 				share.edit().putInt("STAR_" + g.gamelevel, star).commit();

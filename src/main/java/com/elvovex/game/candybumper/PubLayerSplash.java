@@ -81,8 +81,8 @@ public class PubLayerSplash extends PubLayer implements INodeVirtualMethods {
 						@Override
 						public void call(int index) {
 							loadedCount++;
-							progressBar.setPercentage(((float)loadedCount)/((float)(21+66))*100);
-							if(((float)loadedCount)/((float)(21+66))*100>=100.0f){
+							progressBar.setPercentage(((float)loadedCount)/(21+66)*100);
+							if(((float)loadedCount)/(21+66)*100>=100.0f){
 								targetSelector (activity, "ts_openMainLayer(float,int)",new Object[]{0,5},0.3f);
 							}
 						}
@@ -92,8 +92,8 @@ public class PubLayerSplash extends PubLayer implements INodeVirtualMethods {
 						public void call(int index) {
 							loadedCount++;
 							Log.d("",">>>>>>>>>>>>>>>>>  "+loadedCount);
-							progressBar.setPercentage(((float)loadedCount)/((float)(21+66))*100);
-							if(((float)loadedCount)/((float)(21+66))*100>=100.0f){
+							progressBar.setPercentage(((float)loadedCount)/(21+66)*100);
+							if(((float)loadedCount)/(21+66)*100>=100.0f){
 								targetSelector (activity, "ts_openMainLayer(float,int)",new Object[]{0,5},0.3f);
 							}
 						}

@@ -64,7 +64,7 @@ public class PubSoundPool {
 	public static void preLoad(Context context){
 		c = context;
 		mgr = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
-		streamVolumeMax = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		
 		// ib_ready becomes true only if every load below returns without throwing. If setCall was
 		// never made, the first load throws and sound stays off.

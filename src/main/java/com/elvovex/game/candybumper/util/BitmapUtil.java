@@ -505,8 +505,8 @@ public class BitmapUtil
 			bitmap = Bitmap.createBitmap(c_v_width, c_v_height, Config.ARGB_8888 );
 			Canvas c = new Canvas(bitmap);
 			Matrix mt = new Matrix();
-			float fx = ((float)c_v_width)/((float)(c_org_pic.getWidth())) ;
-			float fy = ((float)c_v_height)/((float)(c_org_pic.getHeight())) ;	
+			float fx = ((float)c_v_width)/c_org_pic.getWidth() ;
+			float fy = ((float)c_v_height)/c_org_pic.getHeight() ;	
 			mt.postScale(fx, fy);
 			c.drawBitmap(c_org_pic, mt, new Paint());	
 			c_org_pic.recycle();
