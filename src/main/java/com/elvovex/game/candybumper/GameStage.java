@@ -172,7 +172,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		// exactly.
 		rowcount = arrayTile.length / colcount;
 		arrays = new WYRect[rowcount][colcount];
-		int num = 0;
 		ptSelect.clear();
 		normal = NinePatchSprite.make(PubTextureManager.btn_normal, WYRect.make(0, 0, DP(89),
 				DP(93)));
@@ -194,8 +193,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		lock.setContentSize(DP(89), DP(93));
 		lock.autoRelease();
 		for (int i = 0; i < arrayTile.length; i++) {
-			addGuanKa(layer, num);
-			num++;
+			addGuanKa(layer, i);
 		}
 		drawLine(layer);
 		// Map keys are level numbers 1 to 108 (tile index + 1). Passing -1 means the current
@@ -272,7 +270,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		// Level numbers start at 1, while num1 is the 0-based index into arrayTile.
 		final int num = num1 + 1;
 		Button bt;
-		Label flag = Label.make(num1 + 1 + "");
+		Label flag = Label.make(num + "");
 		flag.autoRelease();
 		flag.setPosition(DP(80) / 2, DP(80) / 2);
 		flag.setFontSize(30 * fw);
@@ -313,7 +311,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		int rows = (num1 / colcount) % rowcount;
 		// ptSelect keeps the tile order, which drawLine follows to join neighbouring tiles.
 		ptSelect.add(new int[] { rows, cols });
-		maps.put(num1 + 1, xy);
+		maps.put(num, xy);
 		bt.setScale(0.6f);
 		bt.setClickScale(1.1f);
 		bt.setPosition(xy[0] * fw + DP(10), xy[1] * fw);

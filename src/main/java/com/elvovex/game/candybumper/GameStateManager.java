@@ -371,7 +371,6 @@ public class GameStateManager {
     }
 
     public void saveCurrentStageScore() {
-        String s = "samestar.save." + this.gamemodel;
         SharedPreferences.Editor localEditor = Util.getSharedPreferences(actMain).edit();
 
         localEditor.putInt("key_pre_score", this.score_current).commit();

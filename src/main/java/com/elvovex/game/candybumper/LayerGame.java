@@ -127,7 +127,6 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 		share = Util.getSharedPreferences(g.actMain);
 
 		boxlength = 10;
-		float fw = ws.width / 480;
 
 		xitemc = 0 * fw;
 		showFree();
@@ -220,7 +219,6 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 	 * 1..3.
 	 */
 	void showstar(final int index) {
-		float fw = ws.width / 480;
 		sStar5.scale(0.0f);
 		sStar5.setPosition(rStar5.midX(), rStar5.midY());
 		IntervalAction a01 = ScaleTo.make(0.4f, 0.0f, 3f);
@@ -546,19 +544,17 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 	 * bar's vertical offset.
 	 */
 	void loadLable() {
-		float f = ws.width / 480f;
-		float fh = ws.height / 800f;
-		rTop = WYRect.make((ws.width - 480 * f) / 2.0f, ws.height - 124
-				* f, 480 * f, 124 * f);
-		WYRect rbottom = WYRect.make((ws.width - 480 * f) / 2.0f, 0,
-				480 * f, 70 * f);
+		rTop = WYRect.make((ws.width - 480 * fw) / 2.0f, ws.height - 124
+				* fw, 480 * fw, 124 * fw);
+		WYRect rbottom = WYRect.make((ws.width - 480 * fw) / 2.0f, 0,
+				480 * fw, 70 * fw);
 
 		sTop = of_create_label_sprite(rTop, PubTextureManager.gametop);
 		
 		of_create_label_sprite(rbottom, PubTexture2D
 				.make("gamebottom"));
 		
-		rLableScore = WYRect.make(110 * f, 56 * f, 97 * f, 21 * f);
+		rLableScore = WYRect.make(110 * fw, 56 * fw, 97 * fw, 21 * fw);
 
 		sLableScore = of_create_label_sprite(sTop, rLableScore,
 				PubTexture2D.make("txtscore"));
@@ -568,9 +564,9 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 		createNumberShow();
 
 		// The progress bar sits just under the top bar.
-		rgamept = WYRect.make((ws.width - 344 * f) / 2.0f, rTop.minY()
-				- ((70 * fh - 37 * f) / 2.0f + 37 * f) , 344 * f, 41
-				* f);
+		rgamept = WYRect.make((ws.width - 344 * fw) / 2.0f, rTop.minY()
+				- ((70 * fh - 37 * fw) / 2.0f + 37 * fw) , 344 * fw, 41
+				* fw);
 
 		of_create_label_sprite(rgamept, PubTexture2D
 				.make("gameptbg"), 0);
@@ -1564,9 +1560,8 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 
 		// The score pops up at the swapped cell, or at the screen centre if none was in the clear.
 		float size = g.sprites[0][1].getWidth();
-		float f = ws.width / 480f;
 		WYRect wyr = WYRect.make((ws.width - size) * 0.5f,
-				(ws.height - size) * 0.5f, 68 * f, 68 * f);
+				(ws.height - size) * 0.5f, 68 * fw, 68 * fw);
 		if (xyss[0] != -1)
 			wyr = g.sprites[xyss[0]][xyss[1]].getBoundingBoxRelativeToWorld();
 
