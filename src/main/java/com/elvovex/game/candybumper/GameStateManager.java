@@ -371,9 +371,9 @@ public class GameStateManager {
     }
 
     public void saveCurrentStageScore() {
-        SharedPreferences.Editor localEditor = Util.getSharedPreferences(actMain).edit();
+        SharedPreferences.Editor editor = Util.getSharedPreferences(actMain).edit();
 
-        localEditor.putInt("key_pre_score", this.score_current).commit();
+        editor.putInt("key_pre_score", this.score_current).commit();
     }
 
     /**
@@ -449,20 +449,20 @@ public class GameStateManager {
      * shadow the fields on purpose, so the in-memory game is not touched.
      */
     public void ArchiveContinue() {
-        SharedPreferences.Editor localEditor = Util.getSharedPreferences(actMain).edit();
-        localEditor.putInt("gamestate", 0);
+        SharedPreferences.Editor editor = Util.getSharedPreferences(actMain).edit();
+        editor.putInt("gamestate", 0);
         int gamelevel = 1;
         int score_current = 0;
 
         for (int i = 0; i < rowcount; i++)
             for (int j = 0; j < columncount; j++) {
-                localEditor.putInt(i + "_" + j, 0);
+                editor.putInt(i + "_" + j, 0);
 
             }
 
-        localEditor.putInt("gamelevel", gamelevel);
-        localEditor.putInt("score_current", score_current);
-        localEditor.commit();
+        editor.putInt("gamelevel", gamelevel);
+        editor.putInt("score_current", score_current);
+        editor.commit();
     }
 
     /**
@@ -470,17 +470,17 @@ public class GameStateManager {
      * level and current score are stored. Each cell goes under the key "row_col".
      */
     public void saveGameData(boolean fail) {
-        SharedPreferences.Editor localEditor = Util.getSharedPreferences(actMain).edit();
+        SharedPreferences.Editor editor = Util.getSharedPreferences(actMain).edit();
 
-        localEditor.putInt("gamestate", gamestate);
-        localEditor.putInt("score_max", score_max);
-        localEditor.putInt("score_max_today", score_max_today);
+        editor.putInt("gamestate", gamestate);
+        editor.putInt("score_max", score_max);
+        editor.putInt("score_max_today", score_max_today);
         int gamelevel = 1;
         int score_current = 0;
         if (fail) {
             for (int i = 0; i < rowcount; i++)
                 for (int j = 0; j < columncount; j++) {
-                    localEditor.putInt(i + "_" + j, 0);
+                    editor.putInt(i + "_" + j, 0);
                 }
         } else {
             score_current = this.score_current;
@@ -488,13 +488,13 @@ public class GameStateManager {
 
             for (int i = 0; i < rowcount; i++)
                 for (int j = 0; j < columncount; j++) {
-                    localEditor.putInt(i + "_" + j, screen[i][j]);
+                    editor.putInt(i + "_" + j, screen[i][j]);
                 }
         }
 
-        localEditor.putInt("gamelevel", gamelevel);
-        localEditor.putInt("score_current", score_current);
-        localEditor.commit();
+        editor.putInt("gamelevel", gamelevel);
+        editor.putInt("score_current", score_current);
+        editor.commit();
     }
 
     /**

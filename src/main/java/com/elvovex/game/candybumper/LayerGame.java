@@ -1211,11 +1211,11 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 			ClearScreen(ll, true);
 		} else
 		{
-			float score_current93 = g.score_current;
+			float score_current = g.score_current;
 			// Float division, so the 3× threshold compares exactly.
-			float target93 = (g.score_target * 3);
+			float score_three_stars = (g.score_target * 3);
 			
-			if(score_current93 / target93 >= 1)
+			if(score_current / score_three_stars >= 1)
 			{
 				if (!g.isPass) {
 					g.isPass = true;
@@ -1351,10 +1351,10 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 				}
 			if (ll2.size() > 0) {
 				PubSoundPool.playAction(PubSoundPool.sound_clear);
-				int imgs = g.r.nextInt(ll2.size());
+				int index = g.r.nextInt(ll2.size());
 				int t = Util.getRandom(1, 2);
-				int[] is = ll2.get(imgs);
-				ll2.remove(imgs);
+				int[] is = ll2.get(index);
+				ll2.remove(index);
 				g.screen[is[0]][is[1]] = (g.screen[is[0]][is[1]] % lenth)
 						+ lenth * t;
 				g.sprites[is[0]][is[1]].setTexture(PubTextureManager
@@ -1459,9 +1459,9 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods {
 			playEffect(5, 4);
 			sFanaticism.setVisible(true);
 			sFanaticism.cleanup();
-			Animation sdad = (Animation) new Animation(0, 0.15f,
+			Animation frenzy = (Animation) new Animation(0, 0.15f,
 					PubTextureManager.fanaticisms).autoRelease();
-			Animate a = (Animate) Animate.make(sdad).autoRelease();
+			Animate a = (Animate) Animate.make(frenzy).autoRelease();
 			sFanaticism.runAction((Action) Repeat.make(a, 17).autoRelease());
 			scheduleOnce(new TargetSelector(this, "EndFanaticism(float)",
 					new Object[] { 0 }), 5.0f);
