@@ -33,7 +33,7 @@ public class PubFun3 {
 
 	public static int of_read_maxscore(Context context, int mode) {
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		// The key is per mode, e.g. "maxscore.2". A mode with nothing stored reads as 0.
 		int maxScore = settings.getInt("maxscore." + mode, 0);
 		return maxScore;
@@ -42,7 +42,7 @@ public class PubFun3 {
 	public static int of_read_maxscore_today(Context context, int mode) {
 		int date = of_get_today_number();
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		// The key carries the day number, so each new day reads 0 until a score is saved.
 		int maxScore = settings.getInt("maxscore_today." + mode + "." + date, 0);
 		return maxScore;
@@ -56,7 +56,7 @@ public class PubFun3 {
 			int score) {
 		int maxScore = 0;
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		maxScore = settings.getInt("maxscore." + mode, 0);
 		if (score > maxScore) {
 			SharedPreferences.Editor editor = settings.edit();
@@ -78,7 +78,7 @@ public class PubFun3 {
 		int maxScore = 0;
 
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 
 		maxScore = settings
 				.getInt("maxscore_today." + mode + "." + date, 0);
@@ -95,7 +95,7 @@ public class PubFun3 {
 
 	public static boolean of_get_key(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		// A key that was never saved reads as true.
 		boolean status = settings.getBoolean(key, true);
 		return status;
@@ -104,7 +104,7 @@ public class PubFun3 {
 	public static void of_save_key(Context context, String key,
 			boolean status) {
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefseditor = settings.edit();
 		prefseditor.putBoolean(key, status);
 		prefseditor.commit();
@@ -112,7 +112,7 @@ public class PubFun3 {
 
 	public static int of_get_int(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		int status = settings.getInt(key, 0);
 		return status;
 	}
@@ -120,7 +120,7 @@ public class PubFun3 {
 	public static void of_save_int(Context context, String key,
 			int status) {
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefseditor = settings.edit();
 		prefseditor.putInt(key, status);
 		prefseditor.commit();
@@ -142,7 +142,7 @@ public class PubFun3 {
 
 	public static int of_read_times(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		int status = settings.getInt("times", 0);
 		return status;
 	}
@@ -152,7 +152,7 @@ public class PubFun3 {
 	 */
 	public static int of_save_times(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				CONFIG_NAME, 0);
+				CONFIG_NAME, Context.MODE_PRIVATE);
 		int status = settings.getInt("times", 0) + 1;
 
 		SharedPreferences.Editor prefseditor = settings.edit();
